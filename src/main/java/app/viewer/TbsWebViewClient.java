@@ -1,0 +1,228 @@
+package app.viewer;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.tencent.smtt.export.external.interfaces.SslError;
+import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+
+import app.browser.BrowserHolder;
+import app.browser2.BrowserActivity;
+import app.browser2.StringDecryptor;
+import util.ColorSampler;
+import config.AppConfig;
+
+public final class TbsWebViewClient extends WebViewClient {
+    public final Object target;
+    public final int mode;
+
+    public TbsWebViewClient(int mode, Object target) {
+        super();
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final void onLoadResource(WebView webView, String url) {
+        switch (mode) {
+            case 1: {
+                super.onLoadResource(webView, url);
+                return;
+            }
+            default: {
+                super.onLoadResource(webView, url);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onPageFinished(WebView webView, String url) {
+        switch (mode) {
+            case 0: {
+                super.onPageFinished(webView, url);
+                if ("".equals(AppConfig.barColor)) {
+                    Bitmap drawingCache;
+                    if ((drawingCache = webView.getDrawingCache()) != null) {
+                        int color = drawingCache.getPixel(100, 3);
+                        ColorSampler.applyBarColor((BrowserActivity) target, color);
+                    }
+                }
+                ((BrowserActivity) target).delayHandler.sendEmptyMessageDelayed(0, 5000);
+                if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 16) {
+                    ((BrowserActivity) target).updateNavButtons();
+                }
+                if (!"".equals(AppConfig.injectedScript)) {
+                    ((BrowserActivity) target).x5WebView.evaluateJavascript(AppConfig.injectedScript, null);
+                }
+                if (!AppConfig.useDefaultScript) {
+                    ((BrowserActivity) target).x5WebView.evaluateJavascript(StringDecryptor.decrypt(""), null);
+                }
+                StringBuilder script = new StringBuilder(StringDecryptor.decrypt(""));
+                script.append(AppConfig.appendSuffix ? StringDecryptor.decrypt("") : "");
+                script.append(StringDecryptor.decrypt(""));
+                ((BrowserActivity) target).x5WebView.evaluateJavascript(script.toString(), null);
+                return;
+            }
+            default: {
+                BrowserHolder browserHolder = (BrowserHolder) target;
+                browserHolder.progressBar.setVisibility(android.view.View.GONE);
+                browserHolder.contentView.setVisibility(android.view.View.VISIBLE);
+                BrowserActivity activity;
+                if ((activity = browserHolder.browser) != null) {
+                    activity.setSearchText(webView.getTitle());
+                }
+                super.onPageFinished(webView, url);
+            }
+        }
+
+    }
+
+    @Override
+    public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        switch (mode) {
+            case 1: {
+                BrowserHolder browserHolder = (BrowserHolder) target;
+                BrowserActivity activity;
+                if ((activity = browserHolder.browser) != null) {
+                    activity.setSearchText(url);
+                }
+                return;
+            }
+            default: {
+                super.onPageStarted(webView, url, favicon);
+                return;
+            }
+        }
+
+    }
+
+    @Override
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        switch (mode) {
+            case 1: {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
+                return;
+            }
+            default: {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError error) {
+        switch (mode) {
+            case 1: {
+                handler.cancel();
+                return;
+            }
+            default: {
+                super.onReceivedSslError(webView, handler, error);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+        switch (mode) {
+            case 1: {
+                return null;
+            }
+            default: {
+                return super.shouldInterceptRequest(webView, url);
+            }
+        }
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
+        switch (mode) {
+            case 1: {
+                return shouldOverrideUrlLoading(webView, request.getUrl().toString());
+            }
+            default: {
+                return super.shouldOverrideUrlLoading(webView, request);
+            }
+        }
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        switch (mode) {
+            case 0: {
+                BrowserActivity activity = (BrowserActivity) target;
+                if (BrowserActivity.isSpecialScheme(activity, url.toLowerCase())) {
+                    if (!AppConfig.excludedKeywords.equals("")) {
+                        String[] excludedArray = AppConfig.excludedKeywords.split(",");
+                        int count = excludedArray.length;
+                        boolean contains = false;
+
+                        for (int index = 0; index < count; ++index) {
+                            String exclude = excludedArray[index];
+                            if (url.toLowerCase().contains(exclude.toLowerCase())) {
+                                contains = true;
+                                break;
+                            }
+                        }
+
+                        if (!contains) {
+                            BrowserActivity.openInOtherApp(activity.activity, url);
+                            return true;
+                        }
+                    }
+
+                    return false;
+                } else {
+                    BrowserActivity.openExternalUri(activity, url);
+                    return true;
+                }
+            }
+            default: {
+                load:
+                try {
+                    if (url.startsWith(StringDecryptor.decrypt("")) ||
+                            url.startsWith(StringDecryptor.decrypt("")) ||
+                            url.startsWith("ftp")) {
+                        break load;
+                    }
+                    Uri uri = Uri.parse(url);
+                    if (TextUtils.isEmpty(uri.getScheme())) {
+                        break load;
+                    }
+                    if (url.startsWith(StringDecryptor.decrypt(""))
+                            || url.startsWith(StringDecryptor.decrypt(""))
+                            || url.startsWith("")
+                            || url.startsWith(StringDecryptor.decrypt(""))
+                            || url.startsWith(StringDecryptor.decrypt(""))
+                            || url.startsWith(StringDecryptor.decrypt(""))
+                            || url.startsWith(StringDecryptor.decrypt(""))
+                            || url.startsWith(StringDecryptor.decrypt(""))
+                            || url.startsWith(StringDecryptor.decrypt(""))
+                            || url.startsWith(StringDecryptor.decrypt(""))) {
+                        ((BrowserHolder) target).context.startActivity(new Intent(StringDecryptor.decrypt(""), uri));
+                        return true;
+                    }
+                    return true;
+                } catch (Exception ignored) {
+                    // any failure falls back to loading the URL in the WebView
+                }
+
+                BrowserHolder browserHolder = (BrowserHolder) target;
+                browserHolder.progress = 0;
+                browserHolder.progressBar.setProgress(0);
+                browserHolder.progressBar.setVisibility(android.view.View.VISIBLE);
+                browserHolder.animateProgress(0, 95, 400);
+                return false;
+            }
+        }
+    }
+}
