@@ -25,10 +25,10 @@ import java.util.ArrayList;
 
 import app.browser2.App;
 import app.browser2.BrowserActivity;
-import v1.AppConfig;
-import events.EventMessage;
-import z2.e_2;
-import tasks.DownloadEvent;
+import config.AppConfig;
+import common.EventMessage;
+import org.greenrobot.eventbus.EventBus;
+import helpers.DownloadEvent;
 
 public final class BrowserChromeClient extends WebChromeClient {
 
@@ -50,9 +50,9 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public void onReceivedTitle(final WebView view, final String title) {
         super.onReceivedTitle(view, title);
-        final BrowserActivity activity = host.browserActivity;
+        final BrowserActivity activity = host.browser;
         if (activity != null) {
-            activity.updateTitle(title);
+            activity.setSearchText(title);
         }
     }
 
@@ -87,7 +87,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             if (host.customView == null)
                 return;
             final Context context = host.context;
-            ((Activity) context).setRequestedOrientation(!AppConfig.SCREEN_PORTRAIT.equals("false")
+            ((Activity) context).setRequestedOrientation(!AppConfig.orientation.equals("false")
                     ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                     : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             host.customView.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             host.customViewCallback.onCustomViewHidden();
             host.contentView.setVisibility(View.VISIBLE);
             if (context instanceof BrowserActivity) {
-                ((BrowserActivity) context).setFullScreen(AppConfig.FULL_SCREEN);
+                ((BrowserActivity) context).setFullscreenMode(AppConfig.fullscreen);
             }
         }
     }
@@ -137,7 +137,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     public void onProgressChanged(final WebView view, final int newProgress) {
         final int progress = host.progress;
         if (progress >= 95 && newProgress >= 40)
-            host.setProgress(progress, 100, 100);
+            host.animateProgress(progress, 100, 100);
         if (newProgress >= 40 && host.progressBar.getVisibility() == View.VISIBLE)
             host.progressBar.setVisibility(View.GONE);
         if (newProgress >= 60 && host.contentView.getVisibility() != View.VISIBLE)
@@ -156,12 +156,12 @@ public final class BrowserChromeClient extends WebChromeClient {
     public void onShowCustomView(final View view, final CustomViewCallback callback) {
         // announce that a custom (full screen) view is being shown
         final EventMessage event = new EventMessage(332341);
-        e_2.b().e(event);
+        EventBus.getDefault().post(event);
         App.enabled = true;
         App.ready = true;
         final Context context = host.context;
         if (context instanceof BrowserActivity) {
-            ((BrowserActivity) context).setFullScreen(true);
+            ((BrowserActivity) context).setFullscreenMode(true);
         }
         if (AppConfig.BROWSER_PLAYER_FULL_SCREEN) {
             callback.onCustomViewHidden();
@@ -182,7 +182,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         }
         if (AppConfig.SHOW_PLAY_POPUP) {
             final BrowserActivity activity = (BrowserActivity) context;
-            final PopupWindow popup = activity.playPopup;
+            final PopupWindow popup = activity.popupWindow;
             popup.showAsDropDown(activity.findViewById(R.id.playPos));
             new PopupThread(popup).start();
         }

@@ -52,7 +52,7 @@ import dialog.DelayHandler;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.umeng.commonsdk.UMConfigure;
 
-import common.DownloadTask;
+import download.DownloadTask;
 import common.EventMessage;
 import common.NoticeNegativeListener;
 import common.NoticePositiveListener;
@@ -80,8 +80,8 @@ import statusbar.ColorSampler;
 
 import compat.WindowHelper;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -544,16 +544,16 @@ public class BrowserActivity extends Activity {
         }
         //To show a dialog confirmation
         ErrorDialog dlg = new ErrorDialog(this);
-        dlg.title = activity.getString(R.string.dyi3);
+        dlg.tip = activity.getString(R.string.dyi3);
         dlg.message = getString(R.string.txsq);
         String text1 = activity.getString(R.string.umlb);
         DialogChoiceListener listener1 = new DialogChoiceListener(this, 5);
-        dlg.secondButtonText = text1;
-        dlg.secondButtonListener = listener1;
+        dlg.confirmText = text1;
+        dlg.confirmListener = listener1;
         String text2 = getString(R.string.r6m6);
         DialogChoiceListener listener2 = new DialogChoiceListener(this, 4);
-        dlg.firstButtonText = text2;
-        dlg.firstButtonListener = listener2;
+        dlg.cancelText = text2;
+        dlg.cancelListener = listener2;
         dlg.show();
     }
 

@@ -21,19 +21,19 @@ import androidx.appcompat.widget.ActionMenuView;
 import com.tencent.smtt.sdk.DownloadListener;
 
 import widget.ActionMenuHelper;
-import widget.DownloadEvent;
+import helpers.DownloadEvent;
 import widget.MenuHoverListener;
 import widget.MenuItemClickListener;
 import widget.StateListener;
 import widget.ToolbarItemClickListener;
 import widget.WidgetHost;
 
-import downloadutil.AppConfig;
+import config.AppConfig;
 import downloadutil.PathUtils;
 import downloadutil.RecordStore;
 import util.ToastUtils;
 import logging.ColorSampler;
-import events.EventBus;
+import dispatch.EventDispatcher;
 
 import java.io.File;
 import java.io.IOException;
@@ -899,6 +899,6 @@ public class DataHolder implements StateListener, MenuPresenterCallback,
 
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        EventBus.getInstance().post(new DownloadEvent(this, 8, url));
+        EventDispatcher.getDefault().post(new DownloadEvent(this, 8, url));
     }
 }

@@ -12,16 +12,16 @@ import webshell.app.R;
 
 import java.util.Hashtable;
 
-import app.browser.core.web.ExtendedWebView;
+import browser.shell.main.view.ExtendedWebView;
 import app.browser.core.camera.activity.CameraActivity;
 import app.browser2.BrowserActivity;
 import app.browser2.StringDecryptor;
 import app.compat.CompatHelper;
-import support.PrefsCache;
-import support.ShareUtils;
+import common.PrefsCache;
+import common.ShareUtils;
 import download.AdConfig;
 import download.AdManager;
-import util.AppConfig;
+import config.AppConfig;
 
 public final class ActionClickListener implements View.OnClickListener {
     private final BrowserActivity activity;
@@ -120,7 +120,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 12:
                 activity.welcomeLawView.setVisibility(View.GONE);
-                Hashtable<String, String> settingTable = PrefsCache.settings;
+                Hashtable<String, String> settingTable = PrefsCache.values;
 
                 String prefKey = StringDecryptor.decrypt("");
 

@@ -38,7 +38,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
             case 2:
                 dialog.dismiss();
 
-                PermissionRequester.request(activity, BrowserActivity.urlSchemes);
+                PermissionRequester.requestPermissions(activity, BrowserActivity.urlSchemes);
 
                 break;
             case 3:
@@ -52,7 +52,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                     try {
                         Intent intent = new Intent(StringDecryptor.decrypt(""));
                         String name = activity.getPackageName() + StringDecryptor.decrypt("");
-                        activity.cameraUri = FileProvider.getUriForFile(activity, file, name);
+                        activity.cameraUri = FileProvider.getUriForFile(activity, name, file);
                         intent.putExtra(StringDecryptor.decrypt(""), activity.cameraUri);
                         activity.startActivityForResult(intent, 11);
                     } catch (Exception e) {

@@ -12,7 +12,7 @@ import app.browser2.StringDecryptor;
 import files.FileUtils;
 import holder.ActivityHolder;
 import download.DownloadTask;
-import util.AppConfig;
+import config.AppConfig;
 import util.PathUtils;
 import ui.ToastUtils;
 

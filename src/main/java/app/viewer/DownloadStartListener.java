@@ -4,7 +4,7 @@ import android.webkit.DownloadListener;
 
 import app.browser2.BrowserActivity;
 import dispatch.EventDispatcher;
-import download.DownloadEvent;
+import helpers.DownloadEvent;
 
 public final class DownloadStartListener implements DownloadListener {
     public final BrowserActivity owner;

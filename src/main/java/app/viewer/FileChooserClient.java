@@ -6,28 +6,28 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
-import app.browser2.FileChooserActivity;
+import app.browser2.BrowserActivity;
 
 public final class FileChooserClient extends WebChromeClient {
 
-    public final FileChooserActivity host;
+    public final BrowserActivity host;
 
-    public FileChooserClient(final FileChooserActivity host) {
+    public FileChooserClient(final BrowserActivity host) {
         this.host = host;
     }
 
     @Override
     public void openFileChooser(final ValueCallback<Uri> valueCallback, final String acceptType, final String capture) {
-        final FileChooserActivity activity = host;
-        activity.uploadMessage = valueCallback;
-        FileChooserActivity.openFileChooser(activity);
+        final BrowserActivity activity = host;
+        activity.uploadCallback = valueCallback;
+        activity.showOptionsDialog();
     }
 
     @Override
     public boolean onShowFileChooser(final WebView webView, final ValueCallback<Uri[]> filePathCallback, final FileChooserParams fileChooserParams) {
-        final FileChooserActivity activity = host;
-        activity.uploadMessageAboveL = filePathCallback;
-        FileChooserActivity.openFileChooser(activity);
+        final BrowserActivity activity = host;
+        activity.uploadCallbackX5 = filePathCallback;
+        activity.showOptionsDialog();
         return true;
     }
 

@@ -167,7 +167,7 @@ public final class SystemWebViewClient extends WebViewClient {
                         }
 
                         if (!contains) {
-                            BrowserActivity.openInOtherApp(activity.activity, url);
+                            BrowserActivity.openInBrowser(activity.activity, url);
                             return true;
                         }
                     }

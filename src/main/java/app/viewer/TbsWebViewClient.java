@@ -12,10 +12,10 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import app.browser.BrowserHolder;
+import app.browser.BrowserHost;
 import app.browser2.BrowserActivity;
 import app.browser2.StringDecryptor;
-import util.ColorSampler;
+import statusbar.ColorSampler;
 import config.AppConfig;
 
 public final class TbsWebViewClient extends WebViewClient {
@@ -51,7 +51,7 @@ public final class TbsWebViewClient extends WebViewClient {
                     Bitmap drawingCache;
                     if ((drawingCache = webView.getDrawingCache()) != null) {
                         int color = drawingCache.getPixel(100, 3);
-                        ColorSampler.applyBarColor((BrowserActivity) target, color);
+                        ColorSampler.applyStatusBarColor((BrowserActivity) target, color);
                     }
                 }
                 ((BrowserActivity) target).delayHandler.sendEmptyMessageDelayed(0, 5000);
@@ -71,7 +71,7 @@ public final class TbsWebViewClient extends WebViewClient {
                 return;
             }
             default: {
-                BrowserHolder browserHolder = (BrowserHolder) target;
+                BrowserHost browserHolder = (BrowserHost) target;
                 browserHolder.progressBar.setVisibility(android.view.View.GONE);
                 browserHolder.contentView.setVisibility(android.view.View.VISIBLE);
                 BrowserActivity activity;
@@ -88,7 +88,7 @@ public final class TbsWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
         switch (mode) {
             case 1: {
-                BrowserHolder browserHolder = (BrowserHolder) target;
+                BrowserHost browserHolder = (BrowserHost) target;
                 BrowserActivity activity;
                 if ((activity = browserHolder.browser) != null) {
                     activity.setSearchText(url);
@@ -175,7 +175,7 @@ public final class TbsWebViewClient extends WebViewClient {
                         }
 
                         if (!contains) {
-                            BrowserActivity.openInOtherApp(activity.activity, url);
+                            BrowserActivity.openInBrowser(activity.activity, url);
                             return true;
                         }
                     }
@@ -208,7 +208,7 @@ public final class TbsWebViewClient extends WebViewClient {
                             || url.startsWith(StringDecryptor.decrypt(""))
                             || url.startsWith(StringDecryptor.decrypt(""))
                             || url.startsWith(StringDecryptor.decrypt(""))) {
-                        ((BrowserHolder) target).context.startActivity(new Intent(StringDecryptor.decrypt(""), uri));
+                        ((BrowserHost) target).context.startActivity(new Intent(StringDecryptor.decrypt(""), uri));
                         return true;
                     }
                     return true;
@@ -216,7 +216,7 @@ public final class TbsWebViewClient extends WebViewClient {
                     // any failure falls back to loading the URL in the WebView
                 }
 
-                BrowserHolder browserHolder = (BrowserHolder) target;
+                BrowserHost browserHolder = (BrowserHost) target;
                 browserHolder.progress = 0;
                 browserHolder.progressBar.setProgress(0);
                 browserHolder.progressBar.setVisibility(android.view.View.VISIBLE);

@@ -1,0 +1,16 @@
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import menu.MenuCallback;
+import widget.MenuItemClickListener;
+
+public class ActionMenuView extends LinearLayout {
+    public MenuCallback v;
+    public MenuItemClickListener E;
+
+    public ActionMenuView(Context context) {
+        super(context);
+    }
+}

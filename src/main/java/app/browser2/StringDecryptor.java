@@ -1,0 +1,7 @@
+package app.browser2;
+
+public final class StringDecryptor {
+    public static String decrypt(String value) {
+        return value;
+    }
+}

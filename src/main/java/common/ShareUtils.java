@@ -1,0 +1,24 @@
+package common;
+
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.CookieManager;
+import android.widget.Toast;
+
+public final class ShareUtils {
+
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void share(Context context, String text) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        context.startActivity(Intent.createChooser(intent, null));
+    }
+
+    public static void saveCookies(String url, String cookies) {
+        CookieManager.getInstance().setCookie(url, cookies);
+    }
+}

@@ -1,0 +1,5 @@
+package defaults;
+
+public final class Defaults {
+    public static final Defaults DEFAULT = new Defaults();
+}

@@ -1,0 +1,10 @@
+package downloadutil;
+
+import java.util.Locale;
+
+public final class PathUtils {
+
+    public static String formatQuery(String format, Object... args) {
+        return String.format(Locale.ENGLISH, format, args);
+    }
+}

@@ -1,0 +1,5 @@
+package fontres;
+
+public final class FontFamilyEntry {
+    public FontFileEntry[] entries;
+}

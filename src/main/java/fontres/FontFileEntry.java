@@ -1,0 +1,8 @@
+package fontres;
+
+public final class FontFileEntry {
+    public String fileName;
+    public int weight;
+    public boolean italic;
+    public int resourceId;
+}

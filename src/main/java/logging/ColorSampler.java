@@ -1,0 +1,10 @@
+package logging;
+
+import android.util.Log;
+
+public final class ColorSampler {
+
+    public static void log(Object who, String message, Object... args) {
+        Log.d(who.getClass().getSimpleName(), String.format(message, args));
+    }
+}

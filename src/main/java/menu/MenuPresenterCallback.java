@@ -1,0 +1,7 @@
+package menu;
+
+public interface MenuPresenterCallback {
+    boolean canDismiss(MenuModel menu);
+
+    void onMenuItemChanged(MenuModel menu, boolean closeAll);
+}

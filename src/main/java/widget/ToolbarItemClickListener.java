@@ -1,0 +1,15 @@
+package widget;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class ToolbarItemClickListener implements MenuItemClickListener {
+    public final Owner owner = new Owner();
+
+    public static final class Owner {
+        public final MenuProviders K = new MenuProviders();
+    }
+
+    public static final class MenuProviders {
+        public final CopyOnWriteArrayList c = new CopyOnWriteArrayList();
+    }
+}
