@@ -1,6 +1,7 @@
 package download;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Environment;
 import android.webkit.URLUtil;
 
@@ -36,16 +37,16 @@ public class DownloadTask implements Runnable {
         public volatile int speed;
     }
 
-    public DownloadTask(String url, String path, ColorSampler listener) {
+    // downloads go to the app's download folder
+    public DownloadTask(Context context, String url, ColorSampler listener) {
         this.url = url;
-        this.path = path;
+        this.path = new File(context.getFilesDir(), Environment.DIRECTORY_DOWNLOADS).getPath();
         this.listener = listener;
     }
 
     // The start-up update download, opened when it completes if autoOpen is set
     public DownloadTask(Activity activity, String url, boolean autoOpen) {
-        this(url, activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath(),
-                autoOpen ? new DownloadProgressListener(new ActivityHolder(activity)) : new ColorSampler());
+        this(activity, url, autoOpen ? new DownloadProgressListener(new ActivityHolder(activity)) : new ColorSampler());
     }
 
     public void pause() {

@@ -1,6 +1,5 @@
 package helpers;
 
-import android.os.Environment;
 import android.view.View;
 import android.webkit.PermissionRequest;
 
@@ -65,7 +64,6 @@ public final class DownloadEvent implements Runnable, View.OnClickListener {
         activity.downloadPauseButton.setEnabled(true);
         DownloadProgressListener listener = new DownloadProgressListener(new ActivityHolder(activity));
         listener.panel = activity.downloadView;
-        String folder = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath();
-        new Thread(new DownloadTask((String) arg, folder, listener)).start();
+        new Thread(new DownloadTask(activity, (String) arg, listener)).start();
     }
 }

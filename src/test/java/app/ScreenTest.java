@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.browser2.BrowserActivity;
 import common.PrefsCache;
@@ -41,9 +42,11 @@ public abstract class ScreenTest {
     }
 
     @Before
-    public void resetSettings() throws IllegalAccessException {
+    public void resetSettings() throws ReflectiveOperationException {
         for (Map.Entry<Field, Object> entry : defaults.entrySet()) entry.getKey().set(null, entry.getValue());
         PrefsCache.values.clear();
+        // FileProvider keeps the first test's folders
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(Class.forName("androidx.core.content.FileProvider"), "sCache")).clear();
         BrowserActivity.startTime = System.currentTimeMillis();
     }
 
