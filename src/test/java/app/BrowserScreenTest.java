@@ -198,6 +198,13 @@ public class BrowserScreenTest extends ScreenTest {
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
         assertEquals(file, picked.get()[0]);
 
+        chrome.onShowFileChooser(activity.systemWebView, picked::set, null);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        assertEquals(11, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        assertTrue(activity.cameraUri.toString().startsWith("content://shell.app/files/"));
+        activity.onActivityResult(11, Activity.RESULT_OK, null);
+        assertEquals(activity.cameraUri, picked.get()[0]);
+
         picked.set(new Uri[0]);
         chrome.onShowFileChooser(activity.systemWebView, picked::set, null);
         activity.onActivityResult(10000, Activity.RESULT_CANCELED, null);

@@ -1,5 +1,5 @@
-// Stand-in for the UMeng analytics SDK, which no registry serves: it records that analytics were
-// started and sends nothing anywhere.
+// Stand-in for the UMeng analytics SDK, which no registry serves: starting analytics does nothing
+// and sends nothing anywhere.
 package com.umeng.commonsdk;
 
 import android.content.Context;
@@ -7,9 +7,6 @@ import android.content.Context;
 public final class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
 
-    public static boolean initialized;
-
     public static void init(Context context, int deviceType, String pushSecret) {
-        initialized = true;
     }
 }
