@@ -152,7 +152,6 @@ public class BrowserScreenTest extends ScreenTest {
         shadowOf(view).getWebViewClient().onPageFinished(view, "http://localhost:8080/");
         assertTrue(activity.delayHandler.hasMessages(0));
         assertEquals("", shadowOf(view).getLastEvaluatedJavascript());
-        AppConfig.useDefaultScript = true;
     }
 
     @Test
