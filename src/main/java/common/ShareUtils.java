@@ -3,12 +3,13 @@ package common;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.CookieManager;
-import android.widget.Toast;
+
+import ui.ToastUtils;
 
 public final class ShareUtils {
 
     public static void showToast(Context context, String text) {
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        ToastUtils.show(context, text);
     }
 
     public static void share(Context context, String text) {
