@@ -2,10 +2,12 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.webkit.WebView;
 
@@ -15,13 +17,17 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.browser.core.camera.activity.CameraActivity;
 import app.browser2.BrowserActivity;
+import common.EventMessage;
 
 public class QrScanTest extends ScreenTest {
 
@@ -52,5 +58,27 @@ public class QrScanTest extends ScreenTest {
         shadowOf(camera).invokePreviewCallback(frame);
         assertTrue(scanner.isFinishing());
         assertEquals(url, shadowOf((WebView) browser.systemWebView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void cameraOpensOnlyOnceItsPermissionIsGranted() {
+        BrowserActivity browser = start();
+        browser.qrCodeIcon.performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(browser).getNextStartedActivity().getAction());
+        assertNull(shadowOf(browser).getNextStartedActivity());
+        ShadowActivity.PermissionsRequest asked = shadowOf(browser).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        browser.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(CameraActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void closedBrowserTakesNoMoreScannedUrls() {
+        start();
+        ActivityController<BrowserActivity> closed = Robolectric.buildActivity(BrowserActivity.class).setup();
+        String loadedAtStart = shadowOf((WebView) closed.get().systemWebView).getLastLoadedUrl();
+        closed.destroy();
+        EventBus.getDefault().post(new EventMessage(33221, "http://localhost:8080/scanned"));
+        assertEquals(loadedAtStart, shadowOf((WebView) closed.get().systemWebView).getLastLoadedUrl());
     }
 }

@@ -115,6 +115,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             dialog.cancelListener = new JsResultListener(result, 0);
             dialog.show();
         } catch (final Exception ignored) {
+            result.cancel();
         }
         return true;
     }

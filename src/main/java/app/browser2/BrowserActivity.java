@@ -251,9 +251,10 @@ public class BrowserActivity extends Activity {
             }
             return true;
         }
+        HttpURLConnection connection = null;
         try {
             URL urlObj = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) urlObj.openConnection();
+            connection = (HttpURLConnection) urlObj.openConnection();
             connection.setRequestMethod("GET");
             Map<String, List<String>> headers = connection.getHeaderFields();
 
@@ -271,10 +272,11 @@ public class BrowserActivity extends Activity {
                 String cookies = cookieHeaders.toString();
                 ShareUtils.saveCookies(url, cookies);//Save cookies
             }
-            connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (connection != null) connection.disconnect();
         }
         UrlLoader task = new UrlLoader(BrowserActivity.this, act, url, 3);
         if (App.mainThreadId == android.os.Process.myTid()) task.run();
@@ -499,7 +501,7 @@ public class BrowserActivity extends Activity {
                 permissionDialog = alertBuilder.create();
                 permissionDialog.show();
             }
-        } else if (Build.VERSION.SDK_INT <= 23
+        } else if (Build.VERSION.SDK_INT < 23
                    || PermissionRequester.hasPermission(this, StringDecryptor.decrypt("")) == PackageManager.PERMISSION_GRANTED
             ) {
             permissionGranted = true;
@@ -889,6 +891,7 @@ public class BrowserActivity extends Activity {
 
     @Override
     public final void onDestroy() {
+        EventBus.getDefault().unregister(this);
         if (delayHandler != null) delayHandler.removeCallbacksAndMessages(null);
         if (currentView != null) {
             if (currentView instanceof ExtendedWebView) {
@@ -967,6 +970,9 @@ public class BrowserActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
             permissionGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        }
+        if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            new ActionClickListener(this, 10).onClick(qrCodeIcon);
         }
     }
 

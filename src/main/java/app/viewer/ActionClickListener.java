@@ -98,6 +98,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         if ((activity != null && !AppConfig.hasPermissions(activity, permList))) {
                             CompatHelper.requestAppPermissions(activity, permList);
                         }
+                        break; // the camera opens once the permission is granted
                     }
                 }
 

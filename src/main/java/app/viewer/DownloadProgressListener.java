@@ -41,7 +41,7 @@ public final class DownloadProgressListener extends ColorSampler {
         ((BrowserActivity) host.owner).runOnUiThread(new androidx.activity.e_2(7, this));
         BrowserActivity act = (BrowserActivity) host.owner;
 
-        FileUtils.handleFile(act.activity, new File(targetPath(task)));
+        if (targetPath(task) != null) FileUtils.handleFile(act.activity, new File(targetPath(task)));
 
         ToastUtils.show(act, String.format(act.getString(R.string.download_complete), targetPath(task)));
     }

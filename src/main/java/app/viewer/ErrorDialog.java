@@ -42,7 +42,7 @@ public final class ErrorDialog extends Dialog {
                 .setIcon(R.drawable.k7r8)
                 .setPositiveButton(context.getString(R.string.umlb), new DismissListener())
                 .create();
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        if (!(context instanceof Activity)) alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.show();
     }
