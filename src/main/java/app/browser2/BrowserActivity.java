@@ -501,7 +501,7 @@ public class BrowserActivity extends Activity {
                 permissionDialog = alertBuilder.create();
                 permissionDialog.show();
             }
-        } else if (Build.VERSION.SDK_INT < 23
+        } else if (Build.VERSION.SDK_INT <= 23
                    || PermissionRequester.hasPermission(this, StringDecryptor.decrypt("")) == PackageManager.PERMISSION_GRANTED
             ) {
             permissionGranted = true;
