@@ -74,7 +74,6 @@ public class QrScanTest extends ScreenTest {
 
     @Test
     public void closedBrowserTakesNoMoreScannedUrls() {
-        start();
         ActivityController<BrowserActivity> closed = Robolectric.buildActivity(BrowserActivity.class).setup();
         String loadedAtStart = shadowOf((WebView) closed.get().systemWebView).getLastLoadedUrl();
         closed.destroy();
