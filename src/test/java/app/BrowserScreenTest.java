@@ -41,10 +41,6 @@ import shell.app.R;
 
 public class BrowserScreenTest extends ScreenTest {
 
-    private static String loaded(BrowserActivity activity) {
-        return shadowOf((WebView) activity.systemWebView).getLastLoadedUrl();
-    }
-
     @Test
     public void startWithoutWelcomeLoadsTheHomePageInThePageView() {
         BrowserActivity activity = start();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
-import android.webkit.WebView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -57,7 +56,7 @@ public class QrScanTest extends ScreenTest {
         }
         shadowOf(camera).invokePreviewCallback(frame);
         assertTrue(scanner.isFinishing());
-        assertEquals(url, shadowOf((WebView) browser.systemWebView).getLastLoadedUrl());
+        assertEquals(url, loaded(browser));
     }
 
     @Test
@@ -75,9 +74,9 @@ public class QrScanTest extends ScreenTest {
     @Test
     public void closedBrowserTakesNoMoreScannedUrls() {
         ActivityController<BrowserActivity> closed = Robolectric.buildActivity(BrowserActivity.class).setup();
-        String loadedAtStart = shadowOf((WebView) closed.get().systemWebView).getLastLoadedUrl();
+        String loadedAtStart = loaded(closed.get());
         closed.destroy();
         EventBus.getDefault().post(new EventMessage(33221, "http://localhost:8080/scanned"));
-        assertEquals(loadedAtStart, shadowOf((WebView) closed.get().systemWebView).getLastLoadedUrl());
+        assertEquals(loadedAtStart, loaded(closed.get()));
     }
 }

@@ -3,6 +3,7 @@ package app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.webkit.WebView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -56,6 +57,10 @@ public abstract class ScreenTest {
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         idleFor(10);
         return activity;
+    }
+
+    static String loaded(BrowserActivity activity) {
+        return shadowOf((WebView) activity.systemWebView).getLastLoadedUrl();
     }
 
     static void idleFor(long millis) {
