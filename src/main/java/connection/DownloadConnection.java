@@ -6,21 +6,21 @@ import java.net.ProtocolException;
 import java.util.Map;
 
 public interface DownloadConnection {
-    void addRequestProperty2(String name, String value);
+    void addRequestProperty(String name, String value);
 
-    void connect2() throws IOException;
+    void connect() throws IOException;
 
-    Map getHeaderFields2();
+    Map getHeaderFields();
 
-    String getHeaderField2(String name);
+    String getHeaderField(String name);
 
-    InputStream openInputStream2() throws IOException;
+    InputStream getInputStream() throws IOException;
 
-    Map getRequestProperties2();
+    Map getRequestProperties();
 
     void closeInputStream();
 
     boolean applyRequestMethod() throws ProtocolException;
 
-    int getResponseCode2() throws IOException;
+    int getResponseCode() throws IOException;
 }

@@ -59,16 +59,16 @@ public class DownloadTask implements Runnable {
         AdConfig.instance.running.add(this);
         try {
             DataHolder connection = new DataHolder(url);
-            connection.connect2();
+            connection.connect();
             App.mainHandler.post(listener::onConnected);
-            fileName = URLUtil.guessFileName(url, connection.getHeaderField2("Content-Disposition"), connection.getHeaderField2("Content-Type"));
-            String length = connection.getHeaderField2("Content-Length");
+            fileName = URLUtil.guessFileName(url, connection.getHeaderField("Content-Disposition"), connection.getHeaderField("Content-Type"));
+            String length = connection.getHeaderField("Content-Length");
             int total = length == null ? -1 : Integer.parseInt(length);
             new File(path).mkdirs();
             long start = System.nanoTime();
             long reported = 0;
             int count = 0;
-            try (InputStream in = connection.openInputStream2(); OutputStream out = new FileOutputStream(new File(path, fileName))) {
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(new File(path, fileName))) {
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) != -1) {

@@ -6,10 +6,10 @@ public final class ToolbarItemClickListener implements MenuItemClickListener {
     public final Owner owner = new Owner();
 
     public static final class Owner {
-        public final MenuProviders K = new MenuProviders();
+        public final MenuProviders menuProviders = new MenuProviders();
     }
 
     public static final class MenuProviders {
-        public final CopyOnWriteArrayList c = new CopyOnWriteArrayList();
+        public final CopyOnWriteArrayList providers = new CopyOnWriteArrayList();
     }
 }

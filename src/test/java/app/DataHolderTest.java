@@ -132,13 +132,13 @@ public class DataHolderTest extends ScreenTest {
         try {
             String url = "http://localhost:" + server.getAddress().getPort() + "/page";
             DownloadConnection connection = new DataHolder(22).openUrl(url);
-            connection.addRequestProperty2("X-Asked", "yes");
-            assertEquals("yes", ((java.util.List<?>) connection.getRequestProperties2().get("X-Asked")).get(0));
-            connection.connect2();
-            assertEquals(200, connection.getResponseCode2());
-            assertEquals("one", connection.getHeaderField2("X-Page"));
-            assertTrue(connection.getHeaderFields2().containsKey("X-page"));
-            assertEquals("hello", new String(connection.openInputStream2().readAllBytes(), StandardCharsets.UTF_8));
+            connection.addRequestProperty("X-Asked", "yes");
+            assertEquals("yes", ((java.util.List<?>) connection.getRequestProperties().get("X-Asked")).get(0));
+            connection.connect();
+            assertEquals(200, connection.getResponseCode());
+            assertEquals("one", connection.getHeaderField("X-Page"));
+            assertTrue(connection.getHeaderFields().containsKey("X-page"));
+            assertEquals("hello", new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
             connection.closeInputStream();
         } finally {
             server.stop(0);
@@ -159,9 +159,9 @@ public class DataHolderTest extends ScreenTest {
         ContentInfo info = new ContentInfo.Builder(clip, ContentInfo.SOURCE_CLIPBOARD).setFlags(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT).build();
         DataHolder holder = new DataHolder(info);
         assertSame(info, holder.getContentInfo());
-        assertSame(clip, holder.getClip2());
-        assertEquals(ContentInfo.SOURCE_CLIPBOARD, holder.getSource2());
-        assertEquals(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, holder.getFlags2());
+        assertSame(clip, holder.getClip());
+        assertEquals(ContentInfo.SOURCE_CLIPBOARD, holder.getSource());
+        assertEquals(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, holder.getFlags());
     }
 
     @Test

@@ -72,9 +72,11 @@ import database.MaintainerProvider;
 import database.RecordMaintainer;
 import defaults.Defaults;
 import fontprovider.FontEntry;
+import fontres.FontEntryKind;
 import fontres.FontFamilyEntry;
 import fontres.FontFileEntry;
 import helper.KindHolder;
+import inputcontent.LegacyInputContent;
 import inputcontent.PlatformInputContent;
 import listeners.RegisteredListener;
 import menu.CascadingPopup;
@@ -151,7 +153,7 @@ public class DataHolder implements StateListener, MenuPresenterCallback,
     public DataHolder(Uri uri, ClipDescription clipDescription, Uri uri2) {
         this.kind = 13;
         this.handle = Build.VERSION.SDK_INT >= 25 ? new PlatformInputContent(uri, clipDescription, uri2)
-                : new androidx.activity.result.d_2(uri, clipDescription, uri2);
+                : new LegacyInputContent(uri, clipDescription, uri2);
     }
 
     public DataHolder(ContentInfo obj) {
@@ -182,13 +184,13 @@ public class DataHolder implements StateListener, MenuPresenterCallback,
     }
 
     // Picks the entry whose weight and italic flag are closest to the requested style.
-    public static Object selectClosest(Object[] entries, int style, androidx.fragment.app.u_2 accessor) {
+    public static Object selectClosest(Object[] entries, int style, FontEntryKind accessor) {
         int targetWeight = (style & 1) == 0 ? 400 : 700;
         boolean targetItalic = (style & 2) != 0;
         Object best = null;
         int bestScore = Integer.MAX_VALUE;
         for (Object entry : entries) {
-            int mode = accessor.a;
+            int mode = accessor.kind;
             int weight;
             switch (mode) {
                 case 0:
@@ -219,7 +221,7 @@ public class DataHolder implements StateListener, MenuPresenterCallback,
 
     public Typeface createFontTypeface(Context context, FontFamilyEntry familyEntry,
                                        Resources resources, int style) {
-        androidx.fragment.app.u_2 accessor = new androidx.fragment.app.u_2(1);
+        FontEntryKind accessor = new FontEntryKind(1);
         FontFileEntry fileEntry = (FontFileEntry) selectClosest(familyEntry.entries, style, accessor);
         if (fileEntry == null) {
             return null;
@@ -268,7 +270,7 @@ public class DataHolder implements StateListener, MenuPresenterCallback,
     }
 
     public FontEntry selectBestEntry(int style, FontEntry[] entries) {
-        return (FontEntry) selectClosest(entries, style, new androidx.fragment.app.u_2(0));
+        return (FontEntry) selectClosest(entries, style, new FontEntryKind(0));
     }
 
     public Typeface createFromResources(Context context, Resources resources, int resourceId, String fileName, int style) {
@@ -529,7 +531,7 @@ public class DataHolder implements StateListener, MenuPresenterCallback,
 
     @Override
     public final void notifyItemChanged(MenuModel menu) {
-        MenuCallback callback = ((ActionMenuView) this.handle).v;
+        MenuCallback callback = ((ActionMenuView) this.handle).menuCallback;
         if (callback != null) {
             callback.notifyItemChanged(menu);
         }
@@ -550,11 +552,10 @@ public class DataHolder implements StateListener, MenuPresenterCallback,
 
     @Override
     public final boolean performItemAction(MenuModel menu, MenuItem menuItem) {
-        MenuItemClickListener listener = ((ActionMenuView) this.handle).E;
+        MenuItemClickListener listener = ((ActionMenuView) this.handle).menuItemClickListener;
         if (listener != null) {
-            Iterator iterator = ((CopyOnWriteArrayList) ((ToolbarItemClickListener) listener).owner.K.c).iterator();
+            Iterator iterator = ((CopyOnWriteArrayList) ((ToolbarItemClickListener) listener).owner.menuProviders.providers).iterator();
             if (iterator.hasNext()) {
-                androidx.activity.f_2.f(iterator.next());
                 throw null;
             }
         }
@@ -805,23 +806,22 @@ public class DataHolder implements StateListener, MenuPresenterCallback,
     }
 
     @Override
-    public final ClipData getClip2() {
+    public final ClipData getClip() {
         return ((ContentInfo) this.handle).getClip();
     }
 
     @Override
-    public final int getSource2() {
+    public final int getSource() {
         return ((ContentInfo) this.handle).getSource();
     }
 
     @Override
-    public final int getFlags2() {
+    public final int getFlags() {
         return ((ContentInfo) this.handle).getFlags();
     }
 
     @Override
     public final DownloadConnection openUrl(String str) throws IOException {
-        androidx.activity.f_2.f(this.handle);
         return new DataHolder(str);
     }
 
@@ -831,32 +831,32 @@ public class DataHolder implements StateListener, MenuPresenterCallback,
     }
 
     @Override
-    public final void addRequestProperty2(String name, String value) {
+    public final void addRequestProperty(String name, String value) {
         ((URLConnection) this.handle).addRequestProperty(name, value);
     }
 
     @Override
-    public final void connect2() throws IOException {
+    public final void connect() throws IOException {
         ((URLConnection) this.handle).connect();
     }
 
     @Override
-    public final Map getHeaderFields2() {
+    public final Map getHeaderFields() {
         return ((URLConnection) this.handle).getHeaderFields();
     }
 
     @Override
-    public final String getHeaderField2(String name) {
+    public final String getHeaderField(String name) {
         return ((URLConnection) this.handle).getHeaderField(name);
     }
 
     @Override
-    public final InputStream openInputStream2() throws IOException {
+    public final InputStream getInputStream() throws IOException {
         return ((URLConnection) this.handle).getInputStream();
     }
 
     @Override
-    public final Map getRequestProperties2() {
+    public final Map getRequestProperties() {
         return ((URLConnection) this.handle).getRequestProperties();
     }
 
@@ -879,7 +879,7 @@ public class DataHolder implements StateListener, MenuPresenterCallback,
     }
 
     @Override
-    public final int getResponseCode2() throws IOException {
+    public final int getResponseCode() throws IOException {
         Object obj = this.handle;
         if (obj instanceof HttpURLConnection) {
             return ((HttpURLConnection) obj).getResponseCode();

@@ -6,6 +6,7 @@ import java.io.File;
 import java.text.DecimalFormat;
 
 import events.ColorSampler;
+import events.HidePanelRunnable;
 
 import app.browser2.BrowserActivity;
 import app.browser2.StringDecryptor;
@@ -38,7 +39,7 @@ public final class DownloadProgressListener extends ColorSampler {
 
     @Override
     public void onCompleted(DownloadTask task) {
-        ((BrowserActivity) host.owner).runOnUiThread(new androidx.activity.e_2(7, this));
+        ((BrowserActivity) host.owner).runOnUiThread(new HidePanelRunnable(7, this));
         BrowserActivity act = (BrowserActivity) host.owner;
 
         if (targetPath(task) != null) FileUtils.handleFile(act.activity, new File(targetPath(task)));

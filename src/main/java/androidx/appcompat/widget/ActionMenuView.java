@@ -7,8 +7,8 @@ import menu.MenuCallback;
 import widget.MenuItemClickListener;
 
 public class ActionMenuView extends LinearLayout {
-    public MenuCallback v;
-    public MenuItemClickListener E;
+    public MenuCallback menuCallback;
+    public MenuItemClickListener menuItemClickListener;
 
     public ActionMenuView(Context context) {
         super(context);

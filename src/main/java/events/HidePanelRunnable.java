@@ -1,14 +1,12 @@
-package androidx.activity;
+package events;
 
 import android.view.View;
 
-import events.ColorSampler;
-
-public final class e_2 implements Runnable {
+public final class HidePanelRunnable implements Runnable {
     private final int mode;
     private final ColorSampler owner;
 
-    public e_2(int mode, ColorSampler owner) {
+    public HidePanelRunnable(int mode, ColorSampler owner) {
         this.mode = mode;
         this.owner = owner;
     }
