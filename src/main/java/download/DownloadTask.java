@@ -13,7 +13,7 @@ import java.io.OutputStream;
 import app.browser2.App;
 import app.store.DataHolder;
 import app.viewer.DownloadProgressListener;
-import events.ColorSampler;
+import events.DownloadTaskListener;
 import holder.ActivityHolder;
 
 /**
@@ -25,7 +25,7 @@ public class DownloadTask implements Runnable {
     public final boolean pathAsDirectory = true;
     public String fileName;
     public final Status status = new Status();
-    private final ColorSampler listener;
+    private final DownloadTaskListener listener;
     private volatile boolean paused;
 
     public static final class Status {
@@ -38,7 +38,7 @@ public class DownloadTask implements Runnable {
     }
 
     // downloads go to the app's download folder
-    public DownloadTask(Context context, String url, ColorSampler listener) {
+    public DownloadTask(Context context, String url, DownloadTaskListener listener) {
         this.url = url;
         this.path = new File(context.getFilesDir(), Environment.DIRECTORY_DOWNLOADS).getPath();
         this.listener = listener;
@@ -46,7 +46,7 @@ public class DownloadTask implements Runnable {
 
     // The start-up update download, opened when it completes if autoOpen is set
     public DownloadTask(Activity activity, String url, boolean autoOpen) {
-        this(activity, url, autoOpen ? new DownloadProgressListener(new ActivityHolder(activity)) : new ColorSampler());
+        this(activity, url, autoOpen ? new DownloadProgressListener(new ActivityHolder(activity)) : new DownloadTaskListener());
     }
 
     public void pause() {
@@ -56,7 +56,7 @@ public class DownloadTask implements Runnable {
     @Override
     public void run() {
         paused = false;
-        AdConfig.instance.running.add(this);
+        DownloadEngine.instance.running.add(this);
         try {
             DataHolder connection = new DataHolder(url);
             connection.connect();
@@ -91,7 +91,7 @@ public class DownloadTask implements Runnable {
         } catch (Exception e) {
             App.mainHandler.post(listener::onWarn);
         } finally {
-            AdConfig.instance.running.remove(this);
+            DownloadEngine.instance.running.remove(this);
         }
     }
 

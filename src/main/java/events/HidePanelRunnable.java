@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class HidePanelRunnable implements Runnable {
     private final int mode;
-    private final ColorSampler owner;
+    private final DownloadTaskListener owner;
 
-    public HidePanelRunnable(int mode, ColorSampler owner) {
+    public HidePanelRunnable(int mode, DownloadTaskListener owner) {
         this.mode = mode;
         this.owner = owner;
     }

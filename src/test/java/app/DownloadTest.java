@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.browser2.BrowserActivity;
 import app.store.DataHolder;
 import config.AppConfig;
-import download.AdConfig;
+import download.DownloadEngine;
 import webshell.app.R;
 
 public class DownloadTest extends ScreenTest {
@@ -114,7 +114,7 @@ public class DownloadTest extends ScreenTest {
         await(() -> activity.downloadInfoLabel.getText().length() > 0);
         activity.downloadPauseButton.performClick();
         assertTrue(activity.downloadAddButton.isEnabled());
-        await(() -> AdConfig.instance.running.isEmpty());
+        await(() -> DownloadEngine.instance.running.isEmpty());
         long partial = downloaded(activity, "slow.txt").length();
         assertTrue(partial < DATA.length);
         Thread.sleep(100);
@@ -125,10 +125,10 @@ public class DownloadTest extends ScreenTest {
 
         activity.downloadAddButton.performClick();
         assertEquals(View.VISIBLE, activity.downloadView.getVisibility());
-        await(() -> !AdConfig.instance.running.isEmpty());
+        await(() -> !DownloadEngine.instance.running.isEmpty());
         activity.downloadCancelButton.performClick();
         assertEquals(View.GONE, activity.downloadView.getVisibility());
-        await(() -> AdConfig.instance.running.isEmpty());
+        await(() -> DownloadEngine.instance.running.isEmpty());
     }
 
     @Test
@@ -158,7 +158,7 @@ public class DownloadTest extends ScreenTest {
 
         AppConfig.downloadAutoOpen = false;
         BrowserActivity quiet = start();
-        await(() -> downloaded(quiet, "file.txt").length() == DATA.length && AdConfig.instance.running.isEmpty());
+        await(() -> downloaded(quiet, "file.txt").length() == DATA.length && DownloadEngine.instance.running.isEmpty());
         idleFor(1);
         assertNull(shadowOf(quiet).getNextStartedActivity());
     }

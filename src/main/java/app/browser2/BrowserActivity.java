@@ -76,7 +76,7 @@ import loader.UrlLoader;
 
 import config.AppConfig;
 
-import statusbar.ColorSampler;
+import statusbar.StatusBarUtils;
 
 import compat.WindowHelper;
 
@@ -454,7 +454,7 @@ public class BrowserActivity extends Activity {
         }
     }
 
-    private void registerRxBus() {
+    private void registerEventBus() {
         EventBus buslocal = EventBus.getDefault();
         {
             boolean bus = buslocal.isRegistered(this);
@@ -701,7 +701,7 @@ public class BrowserActivity extends Activity {
         }
         if (!"".equals(AppConfig.statusBarColor)) {
             int color = Color.parseColor(AppConfig.statusBarColor);
-            ColorSampler.applyStatusBarColor(this, color);
+            StatusBarUtils.applyStatusBarColor(this, color);
         }
         //Fix orientation
         if (!"".equals(AppConfig.orientation)) {
@@ -730,7 +730,7 @@ public class BrowserActivity extends Activity {
         rootView.findViewById(R.id.tv_landVideo).setOnClickListener(new ActionClickListener(this, 3));
         rootView.findViewById(R.id.tv_portVideo).setOnClickListener(new ActionClickListener(this, 6));
 
-        registerRxBus();//Register it here
+        registerEventBus();//Register it here
         Intent intent = getIntent();
         if (intent != null) {
             try {

@@ -29,10 +29,10 @@ import widget.ToolbarItemClickListener;
 import widget.WidgetHost;
 
 import config.AppConfig;
-import downloadutil.PathUtils;
+import downloadutil.QueryUtils;
 import downloadutil.RecordStore;
-import util.ToastUtils;
-import logging.ColorSampler;
+import util.FontFileUtils;
+import logging.LogUtils;
 import dispatch.EventDispatcher;
 
 import java.io.File;
@@ -265,7 +265,7 @@ public class DataHolder implements StateListener, MenuPresenterCallback,
         } catch (IOException e) {
             return null;
         } finally {
-            ToastUtils.closeQuietly(inputStream);
+            FontFileUtils.closeQuietly(inputStream);
         }
     }
 
@@ -274,12 +274,12 @@ public class DataHolder implements StateListener, MenuPresenterCallback,
     }
 
     public Typeface createFromResources(Context context, Resources resources, int resourceId, String fileName, int style) {
-        File tempFile = ToastUtils.getTempFile(context);
+        File tempFile = FontFileUtils.getTempFile(context);
         if (tempFile == null) {
             return null;
         }
         try {
-            if (ToastUtils.copyResourceToFile(tempFile, resources, resourceId)) {
+            if (FontFileUtils.copyResourceToFile(tempFile, resources, resourceId)) {
                 return Typeface.createFromFile(tempFile.getPath());
             }
             return null;
@@ -291,12 +291,12 @@ public class DataHolder implements StateListener, MenuPresenterCallback,
     }
 
     public Typeface createFromStream(Context context, InputStream inputStream) {
-        File tempFile = ToastUtils.getTempFile(context);
+        File tempFile = FontFileUtils.getTempFile(context);
         if (tempFile == null) {
             return null;
         }
         try {
-            if (ToastUtils.copyStreamToFile(tempFile, inputStream)) {
+            if (FontFileUtils.copyStreamToFile(tempFile, inputStream)) {
                 return Typeface.createFromFile(tempFile.getPath());
             }
             return null;
@@ -592,7 +592,7 @@ public class DataHolder implements StateListener, MenuPresenterCallback,
         ArrayList arrayList = new ArrayList();
         Cursor cursor = null;
         try {
-            cursor = ((SQLiteDatabase) this.handle).rawQuery(PathUtils.formatQuery(
+            cursor = ((SQLiteDatabase) this.handle).rawQuery(QueryUtils.formatQuery(
                     StringDecryptor.decrypt(""),
                     StringDecryptor.decrypt(""),
                     ""), new String[]{Integer.toString(id)});
@@ -625,7 +625,7 @@ public class DataHolder implements StateListener, MenuPresenterCallback,
     public final DownloadRecord findById(int id) {
         Cursor cursor = null;
         try {
-            cursor = ((SQLiteDatabase) this.handle).rawQuery(PathUtils.formatQuery(
+            cursor = ((SQLiteDatabase) this.handle).rawQuery(QueryUtils.formatQuery(
                     StringDecryptor.decrypt(""),
                     StringDecryptor.decrypt(""),
                     ""), new String[]{Integer.toString(id)});
@@ -643,7 +643,7 @@ public class DataHolder implements StateListener, MenuPresenterCallback,
     @Override
     public final void saveRecord(DownloadRecord record) {
         if (record == null) {
-            ColorSampler.log(this, StringDecryptor.decrypt(""), new Object[0]);
+            LogUtils.log(this, StringDecryptor.decrypt(""), new Object[0]);
             return;
         }
         DownloadRecord existing = findById(record.id);

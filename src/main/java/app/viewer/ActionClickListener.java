@@ -19,8 +19,8 @@ import app.browser2.StringDecryptor;
 import app.compat.CompatHelper;
 import common.PrefsCache;
 import common.ShareUtils;
-import download.AdConfig;
-import download.AdManager;
+import download.DownloadEngine;
+import download.DownloadControl;
 import config.AppConfig;
 
 public final class ActionClickListener implements View.OnClickListener {
@@ -41,15 +41,15 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 activity.downloadAddButton.setEnabled(true);
                 activity.downloadPauseButton.setEnabled(false);
-                AdConfig.instance.getClass();
-                AdManager.pauseAll();
+                DownloadEngine.instance.getClass();
+                DownloadControl.pauseAll();
                 activity.downloadView.setVisibility(View.GONE);
                 break;
             case 2:
                 activity.downloadAddButton.setEnabled(true);
                 activity.downloadPauseButton.setEnabled(false);
-                AdConfig.instance.getClass();
-                AdManager.pauseAll();
+                DownloadEngine.instance.getClass();
+                DownloadControl.pauseAll();
                 break;
             case 3:
                 activity.setRequestedOrientation(0);

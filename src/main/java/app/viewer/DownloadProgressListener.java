@@ -5,7 +5,7 @@ import webshell.app.R;
 import java.io.File;
 import java.text.DecimalFormat;
 
-import events.ColorSampler;
+import events.DownloadTaskListener;
 import events.HidePanelRunnable;
 
 import app.browser2.BrowserActivity;
@@ -17,7 +17,7 @@ import config.AppConfig;
 import util.PathUtils;
 import ui.ToastUtils;
 
-public final class DownloadProgressListener extends ColorSampler {
+public final class DownloadProgressListener extends DownloadTaskListener {
     private final ActivityHolder host;
 
     public DownloadProgressListener(ActivityHolder act) {

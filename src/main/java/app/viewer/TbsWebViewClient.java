@@ -15,7 +15,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import app.browser.BrowserHost;
 import app.browser2.BrowserActivity;
 import app.browser2.StringDecryptor;
-import statusbar.ColorSampler;
+import statusbar.StatusBarUtils;
 import config.AppConfig;
 
 public final class TbsWebViewClient extends WebViewClient {
@@ -51,7 +51,7 @@ public final class TbsWebViewClient extends WebViewClient {
                     Bitmap drawingCache;
                     if ((drawingCache = webView.getDrawingCache()) != null) {
                         int color = drawingCache.getPixel(100, 3);
-                        ColorSampler.applyStatusBarColor((BrowserActivity) target, color);
+                        StatusBarUtils.applyStatusBarColor((BrowserActivity) target, color);
                     }
                 }
                 ((BrowserActivity) target).delayHandler.sendEmptyMessageDelayed(0, 5000);
@@ -71,11 +71,11 @@ public final class TbsWebViewClient extends WebViewClient {
                 return;
             }
             default: {
-                BrowserHost browserHolder = (BrowserHost) target;
-                browserHolder.progressBar.setVisibility(android.view.View.GONE);
-                browserHolder.contentView.setVisibility(android.view.View.VISIBLE);
+                BrowserHost browserHost = (BrowserHost) target;
+                browserHost.progressBar.setVisibility(android.view.View.GONE);
+                browserHost.contentView.setVisibility(android.view.View.VISIBLE);
                 BrowserActivity activity;
-                if ((activity = browserHolder.browser) != null) {
+                if ((activity = browserHost.browser) != null) {
                     activity.setSearchText(webView.getTitle());
                 }
                 super.onPageFinished(webView, url);
@@ -88,9 +88,9 @@ public final class TbsWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
         switch (mode) {
             case 1: {
-                BrowserHost browserHolder = (BrowserHost) target;
+                BrowserHost browserHost = (BrowserHost) target;
                 BrowserActivity activity;
-                if ((activity = browserHolder.browser) != null) {
+                if ((activity = browserHost.browser) != null) {
                     activity.setSearchText(url);
                 }
                 return;
@@ -216,11 +216,11 @@ public final class TbsWebViewClient extends WebViewClient {
                     // any failure falls back to loading the URL in the WebView
                 }
 
-                BrowserHost browserHolder = (BrowserHost) target;
-                browserHolder.progress = 0;
-                browserHolder.progressBar.setProgress(0);
-                browserHolder.progressBar.setVisibility(android.view.View.VISIBLE);
-                browserHolder.animateProgress(0, 95, 400);
+                BrowserHost browserHost = (BrowserHost) target;
+                browserHost.progress = 0;
+                browserHost.progressBar.setProgress(0);
+                browserHost.progressBar.setVisibility(android.view.View.VISIBLE);
+                browserHost.animateProgress(0, 95, 400);
                 return false;
             }
         }

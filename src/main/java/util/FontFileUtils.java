@@ -13,7 +13,7 @@ import java.io.OutputStream;
 /**
  * File helpers of the typeface code.
  */
-public final class ToastUtils {
+public final class FontFileUtils {
 
     public static File getTempFile(Context context) {
         File cacheDir = context.getCacheDir();

@@ -6,8 +6,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The download engine: the tasks that are running.
  */
-public final class AdConfig {
-    public static final AdConfig instance = new AdConfig();
+public final class DownloadEngine {
+    public static final DownloadEngine instance = new DownloadEngine();
 
     public final Set<DownloadTask> running = ConcurrentHashMap.newKeySet();
 }

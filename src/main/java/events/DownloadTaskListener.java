@@ -7,7 +7,7 @@ import download.DownloadTask;
 /**
  * Listener of a download task's progress; each callback runs on the main thread.
  */
-public class ColorSampler {
+public class DownloadTaskListener {
     // the view that shows this download, hidden once it completes
     public View panel;
 
