@@ -21,8 +21,6 @@ import app.viewer.ErrorDialog;
 
 import fnnl7cfr.n1hci1g0zns.R;
 
-import java.util.ArrayList;
-
 import app.browser2.App;
 import app.browser2.BrowserActivity;
 import config.AppConfig;
@@ -39,7 +37,6 @@ public final class BrowserChromeClient extends WebChromeClient {
     public BrowserChromeClient(final BrowserHost host) {
         super();
         this.host = host;
-        new ArrayList<>();
     }
 
     @Override
@@ -105,13 +102,12 @@ public final class BrowserChromeClient extends WebChromeClient {
     public boolean onJsAlert(final WebView view, final String url, final String message, final JsResult result) {
         try {
             final Context context = host.context;
-            final Context c = host.context;
             final ErrorDialog dialog = new ErrorDialog(context);
-            dialog.tip = c.getString(R.string.qywa);
+            dialog.tip = context.getString(R.string.qywa);
             dialog.message = message;
-            dialog.confirmText = c.getString(R.string.umlb);
+            dialog.confirmText = context.getString(R.string.umlb);
             dialog.confirmListener = new JsResultListener(result, 1);
-            dialog.cancelText = c.getString(R.string.ore8);
+            dialog.cancelText = context.getString(R.string.ore8);
             dialog.cancelListener = new JsResultListener(result, 0);
             dialog.show();
         } catch (final Exception ignored) {

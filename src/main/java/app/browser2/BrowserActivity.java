@@ -227,7 +227,7 @@ public class BrowserActivity extends Activity {
 
 
     public final void initProgressBar() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        progressBar = findViewById(R.id.progressBar1);
         progressBar.setMax(100);
         try {
             progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.knib));
@@ -437,7 +437,7 @@ public class BrowserActivity extends Activity {
         final String[] loginOptions = {down, share, browser};
         AlertBuilder builder = new AlertBuilder(this);
         DialogChoiceListener listener = new DialogChoiceListener(this, 3);
-        AlertParams params = (AlertParams) builder.params;
+        AlertParams params = builder.params;
         params.items = loginOptions;
         params.itemsListener = listener;
         params.cancelListener = new CancelListener(this);
@@ -489,14 +489,11 @@ public class BrowserActivity extends Activity {
                     permissionDialog = null;
                 }
                 AlertBuilder alertBuilder = new AlertBuilder(this);
-                AlertParams titleParams = (AlertParams) alertBuilder.params;
-                titleParams.title = titleParams.context.getText(R.string.dyi3);
-                AlertParams messageParams = (AlertParams) alertBuilder.params;
-                messageParams.message = messageParams.context.getText(R.string.hl6b);
-                DialogChoiceListener positiveListener = new DialogChoiceListener(this, 1);
-                AlertParams positiveParams = (AlertParams) alertBuilder.params;
-                positiveParams.positiveButtonText = positiveParams.context.getText(R.string.ore8);
-                ((AlertParams) alertBuilder.params).positiveButtonListener = positiveListener;
+                AlertParams params = alertBuilder.params;
+                params.title = params.context.getText(R.string.dyi3);
+                params.message = params.context.getText(R.string.hl6b);
+                params.positiveButtonText = params.context.getText(R.string.ore8);
+                params.positiveButtonListener = new DialogChoiceListener(this, 1);
                 alertBuilder.setNegativeButton(new DialogChoiceListener(this, 0));
                 permissionDialog = alertBuilder.create();
                 permissionDialog.show();
@@ -511,10 +508,9 @@ public class BrowserActivity extends Activity {
                 permissionDialog = null;
             }
             AlertBuilder alertBuilder = new AlertBuilder(this);
-            AlertParams titleParams = (AlertParams) alertBuilder.params;
-            titleParams.title = titleParams.context.getText(R.string.dyi3);
-            AlertParams messageParams = (AlertParams) alertBuilder.params;
-            messageParams.message = messageParams.context.getText(R.string.hl6b);
+            AlertParams params = alertBuilder.params;
+            params.title = params.context.getText(R.string.dyi3);
+            params.message = params.context.getText(R.string.hl6b);
             alertBuilder.setNegativeButton(new DialogChoiceListener(this, 2));
             permissionDialog = alertBuilder.create();
             permissionDialog.show();
@@ -753,13 +749,13 @@ public class BrowserActivity extends Activity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
 
-        backButton = (ImageButton) findViewById(R.id.btnBack1);
-        forwardButton = (ImageButton) findViewById(R.id.btnForward1);
-        exitButton = (ImageButton) findViewById(R.id.btnExit1);
-        homeButton = (ImageButton) findViewById(R.id.btnHome1);
-        searchText = (EditText) findViewById(R.id.search_text);
-        moreButton = (ImageButton) findViewById(R.id.btnMore);
-        qrCodeIcon = (ImageView) findViewById(R.id.QR_code_icon);
+        backButton = findViewById(R.id.btnBack1);
+        forwardButton = findViewById(R.id.btnForward1);
+        exitButton = findViewById(R.id.btnExit1);
+        homeButton = findViewById(R.id.btnHome1);
+        searchText = findViewById(R.id.search_text);
+        moreButton = findViewById(R.id.btnMore);
+        qrCodeIcon = findViewById(R.id.QR_code_icon);
         findViewById(R.id.topSearchBar).setVisibility(AppConfig.showSearchBar ? View.VISIBLE : View.GONE);
         findViewById(R.id.bottomNavigateBar).setVisibility(AppConfig.showBottomBar ? View.VISIBLE : View.GONE);
         backButton.setOnClickListener(new ActionClickListener(activity, 4));
@@ -836,18 +832,18 @@ public class BrowserActivity extends Activity {
         EditText etSearchText = new EditText(this);
         etSearchText.setOnTouchListener(new TouchListener(1, this));
 
-        downloadInfoLabel =  (TextView)findViewById(R.id.mSingleDownloadInfoLabel);
-        downloadAddButton = (Button) findViewById(R.id.mSingleDownloadAddBtn);
-        downloadPauseButton = (Button) findViewById(R.id.mSingleDownloadPauseBtn);
-        downloadCancelButton = (Button) findViewById(R.id.mSingleDownloadCancelBtn);
-        downloadView = (View) findViewById(R.id.divDownload);
+        downloadInfoLabel = findViewById(R.id.mSingleDownloadInfoLabel);
+        downloadAddButton = findViewById(R.id.mSingleDownloadAddBtn);
+        downloadPauseButton = findViewById(R.id.mSingleDownloadPauseBtn);
+        downloadCancelButton = findViewById(R.id.mSingleDownloadCancelBtn);
+        downloadView = findViewById(R.id.divDownload);
         if (!AppConfig.allowScreenshots) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         if (!AppConfig.welcomeEnabled) return;
         RelativeLayout rlAdd = findViewById(R.id.rl_add);
         ImageView imageView = findViewById(R.id.iv_welcome);
-        welcomeWebView = (WebView)findViewById(R.id.wazg);
+        welcomeWebView = findViewById(R.id.wazg);
         welcomeLawView = findViewById(R.id.iv_Law);
 
         TextView tvDisagree = findViewById(R.id.tv_disagree);

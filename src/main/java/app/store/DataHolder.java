@@ -159,7 +159,7 @@ public class DataHolder implements StateListener, MenuPresenterCallback,
     public DataHolder(ContentInfo obj) {
         this.kind = 10;
         Objects.requireNonNull(obj);
-        this.handle = (ContentInfo) obj;
+        this.handle = obj;
     }
 
     public DataHolder(TextView textView) {
@@ -398,36 +398,36 @@ public class DataHolder implements StateListener, MenuPresenterCallback,
                 }
                 Polynomial scaledR;
                 if (scale == 0) {
-                    scaledR = ((GaloisField) r.field).zero;
+                    scaledR = r.field.zero;
                 } else {
-                    int rLength = ((int[]) r.coefficients).length;
+                    int rLength = r.coefficients.length;
                     int[] terms = new int[degreeDiff + rLength];
                     for (int k = 0; k < rLength; k++) {
-                        terms[k] = ((GaloisField) r.field).multiply(((int[]) r.coefficients)[k], scale);
+                        terms[k] = r.field.multiply(r.coefficients[k], scale);
                     }
-                    scaledR = new Polynomial((GaloisField) r.field, terms);
+                    scaledR = new Polynomial(r.field, terms);
                 }
                 remainder = remainder.addOrSubtract(scaledR);
             }
-            if (!((GaloisField) quotient.field).equals((GaloisField) t.field)) {
+            if (!quotient.field.equals(t.field)) {
                 throw new IllegalArgumentException(StringDecryptor.decrypt(""));
             }
             Polynomial product;
             if (!quotient.isZero() && !t.isZero()) {
-                int[] quotientCoefficients = (int[]) quotient.coefficients;
+                int[] quotientCoefficients = quotient.coefficients;
                 int quotientLength = quotientCoefficients.length;
-                int[] tCoefficients = (int[]) t.coefficients;
+                int[] tCoefficients = t.coefficients;
                 int tLength = tCoefficients.length;
                 int[] terms = new int[quotientLength + tLength - 1];
                 for (int k = 0; k < quotientLength; k++) {
                     int quotientCoefficient = quotientCoefficients[k];
                     for (int m = 0; m < tLength; m++) {
-                        terms[k + m] ^= ((GaloisField) quotient.field).multiply(quotientCoefficient, tCoefficients[m]);
+                        terms[k + m] ^= quotient.field.multiply(quotientCoefficient, tCoefficients[m]);
                     }
                 }
-                product = new Polynomial((GaloisField) quotient.field, terms);
+                product = new Polynomial(quotient.field, terms);
             } else {
-                product = ((GaloisField) quotient.field).zero;
+                product = quotient.field.zero;
             }
             Polynomial nextT = product.addOrSubtract(tLast);
             if (remainder.degree() >= r.degree()) {
@@ -543,9 +543,7 @@ public class DataHolder implements StateListener, MenuPresenterCallback,
         if (menu == current) {
             return false;
         }
-        ActionMenuHelper helper = (ActionMenuHelper) this.handle;
         Objects.requireNonNull(((SubMenuModel) menu).item);
-        Objects.requireNonNull(helper);
         MenuPresenterCallback callback = ((ActionMenuHelper) this.handle).callback;
         return callback != null && callback.canDismiss(menu);
     }

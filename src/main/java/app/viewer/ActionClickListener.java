@@ -19,7 +19,6 @@ import app.browser2.StringDecryptor;
 import app.compat.CompatHelper;
 import common.PrefsCache;
 import common.ShareUtils;
-import download.DownloadEngine;
 import download.DownloadControl;
 import config.AppConfig;
 
@@ -41,14 +40,12 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 activity.downloadAddButton.setEnabled(true);
                 activity.downloadPauseButton.setEnabled(false);
-                DownloadEngine.instance.getClass();
                 DownloadControl.pauseAll();
                 activity.downloadView.setVisibility(View.GONE);
                 break;
             case 2:
                 activity.downloadAddButton.setEnabled(true);
                 activity.downloadPauseButton.setEnabled(false);
-                DownloadEngine.instance.getClass();
                 DownloadControl.pauseAll();
                 break;
             case 3:

@@ -59,14 +59,14 @@ public final class DownloadProgressListener extends DownloadTaskListener {
 
     @Override
     public void onProgress(DownloadTask task, int count, int total) {
-        String downloadBytes = AppConfig.formatSize((long) count) + "/" + AppConfig.formatSize((long) total);
+        String downloadBytes = AppConfig.formatSize(count) + "/" + AppConfig.formatSize(total);
 
         String downloadPercentage = total > 0 ?
-                new DecimalFormat(StringDecryptor.decrypt("")).format(100L * (long) count / (long) total) + "%" : StringDecryptor.decrypt("");
+                new DecimalFormat(StringDecryptor.decrypt("")).format(100L * count / total) + "%" : StringDecryptor.decrypt("");
 
         BrowserActivity browser = (BrowserActivity) host.owner;
 
-        String speed = AppConfig.formatSize((long) task.status.speedMonitor.speed * 1024L);
+        String speed = AppConfig.formatSize(task.status.speedMonitor.speed * 1024L);
         String summary = String.format(browser.getString(R.string.download_progress), downloadBytes, downloadPercentage, speed);
 
         String fileName = task.fileName;

@@ -51,7 +51,6 @@ public final class ErrorDialog extends Dialog {
         super(context, R.style.apry);
         this.context = context;
         try {
-            context.getResources();
             final Window window = getWindow();
             width = context.getResources().getDimensionPixelSize(R.dimen.b0l4);
             height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -70,7 +69,6 @@ public final class ErrorDialog extends Dialog {
         super(context, R.style.apry);
         this.context = context;
         try {
-            context.getResources();
             final Window window = getWindow();
             width = context.getResources().getDimensionPixelSize(R.dimen.b0l4);
             height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -96,11 +94,11 @@ public final class ErrorDialog extends Dialog {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         final View view = View.inflate(context, R.layout.hb0v, null);
-        final TextView cancelView = (TextView) view.findViewById(R.id.cancel);
-        final TextView tipView = (TextView) view.findViewById(R.id.tv_tips);
-        final TextView sureView = (TextView) view.findViewById(R.id.sure);
+        final TextView cancelView = view.findViewById(R.id.cancel);
+        final TextView tipView = view.findViewById(R.id.tv_tips);
+        final TextView sureView = view.findViewById(R.id.sure);
 
-        final TextView contentView = (TextView) view.findViewById(R.id.content_text);
+        final TextView contentView = view.findViewById(R.id.content_text);
         contentView.setText(Html.fromHtml(message));
         tipView.setText(tip);
 

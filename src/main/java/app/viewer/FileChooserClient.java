@@ -18,16 +18,14 @@ public final class FileChooserClient extends WebChromeClient {
 
     @Override
     public void openFileChooser(final ValueCallback<Uri> valueCallback, final String acceptType, final String capture) {
-        final BrowserActivity activity = host;
-        activity.uploadCallback = valueCallback;
-        activity.showOptionsDialog();
+        host.uploadCallback = valueCallback;
+        host.showOptionsDialog();
     }
 
     @Override
     public boolean onShowFileChooser(final WebView webView, final ValueCallback<Uri[]> filePathCallback, final FileChooserParams fileChooserParams) {
-        final BrowserActivity activity = host;
-        activity.uploadCallbackX5 = filePathCallback;
-        activity.showOptionsDialog();
+        host.uploadCallbackX5 = filePathCallback;
+        host.showOptionsDialog();
         return true;
     }
 
