@@ -38,7 +38,7 @@ public final class DelayHandler extends Handler {
             activity.systemWebView = new SystemWebView(activity);
             activity.currentView = activity.systemWebView;
         }
-        activity.websiteContainer.addView(activity.currentView, new LinearLayout.LayoutParams(-1, -1));
+        activity.websiteContainer.addView(activity.currentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         if (activity.welcomeWebView != null) {
             BrowserHost viewerHost = new BrowserHost(activity, activity.welcomeWebView);
             viewerHost.browser = null;

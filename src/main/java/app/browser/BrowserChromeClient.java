@@ -172,7 +172,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             host.customView = view;
             ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(host.customView, params);
             host.customViewCallback = callback;

@@ -170,7 +170,7 @@ public class BrowserActivity extends Activity {
             UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
         }
         if (AppConfig.permissionRequestEnabled) {
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 String[] permissionFlags = AppConfig.permissionFlags.split(",");
                 boolean needPermission = false;
                 List<String> perms = new ArrayList<>();
@@ -372,7 +372,7 @@ public class BrowserActivity extends Activity {
         PackageManager packageManager = activity.getPackageManager();
         Intent queryIntent = new Intent(StringDecryptor.decrypt(""), null);
         queryIntent.addCategory(StringDecryptor.decrypt(""));
-        List<ResolveInfo> list = packageManager.queryIntentActivities(queryIntent, 65536);
+        List<ResolveInfo> list = packageManager.queryIntentActivities(queryIntent, PackageManager.MATCH_DEFAULT_ONLY);
         String action = StringDecryptor.decrypt("");
         if (list != null && list.size() > 0) {
             // Prefer an installed app whose label matches a known browser
@@ -480,7 +480,7 @@ public class BrowserActivity extends Activity {
 
     public final boolean checkStoragePermission() {
         permissionGranted = false;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
                 permissionGranted = true;
             } else {
@@ -498,7 +498,7 @@ public class BrowserActivity extends Activity {
                 permissionDialog = alertBuilder.create();
                 permissionDialog.show();
             }
-        } else if (Build.VERSION.SDK_INT <= 23
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M
                    || PermissionRequester.hasPermission(this, StringDecryptor.decrypt("")) == PackageManager.PERMISSION_GRANTED
             ) {
             permissionGranted = true;
@@ -705,8 +705,7 @@ public class BrowserActivity extends Activity {
             setRequestedOrientation(vertical ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         int flags = getIntent().getFlags();
-        final int FLAG_ACTIVITY_BROUGHT_TO_FRONT = 4194304;
-        boolean broughtToFront = (flags & FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0;
+        boolean broughtToFront = (flags & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0;
         if (broughtToFront) {
             finish();
             return;
@@ -737,7 +736,7 @@ public class BrowserActivity extends Activity {
             }
         }
         try {
-            if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 11) {
+            if (Integer.parseInt(android.os.Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
                 getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
         } catch (Exception e) {
@@ -788,7 +787,7 @@ public class BrowserActivity extends Activity {
         if (AppConfig.downloadEnabled) {
             String downloadUrl = AppConfig.downloadUrl;
             boolean autoOpen = AppConfig.downloadAutoOpen;
-            if (Build.VERSION.SDK_INT > 21) {//Check storage permission
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {//Check storage permission
                 String permName = StringDecryptor.decrypt("");
                 if (PermissionRequester.hasPermission(this, permName) != PackageManager.PERMISSION_GRANTED) {
                     String[] storage_permissions = new String[]{StringDecryptor.decrypt(""), permName};
@@ -916,14 +915,14 @@ public class BrowserActivity extends Activity {
                 if (currentView instanceof ExtendedWebView) {
                     if (currentView != null && x5WebView.canGoBack()) {
                         x5WebView.goBack();
-                        if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 16) updateNavButtons();
+                        if (Integer.parseInt(android.os.Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) updateNavButtons();
                         return true;
                     }
                     return super.onKeyDown(keyCode, event);
                 } else {
                     if (currentView != null && systemWebView.canGoBack()) {
                         systemWebView.goBack();
-                        if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 16) updateNavButtons();
+                        if (Integer.parseInt(android.os.Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) updateNavButtons();
                         return true;
                     }
                     return super.onKeyDown(keyCode, event);

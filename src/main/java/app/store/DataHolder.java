@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
+import android.graphics.fonts.FontStyle;
 import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
@@ -110,7 +111,7 @@ public class DataHolder implements StateListener, MenuPresenterCallback,
                 break;
             case 11:
                 int sdkInt = Build.VERSION.SDK_INT;
-                this.handle = sdkInt >= 30 ? new InsetsBuilderApi30() : sdkInt >= 29 ? new InsetsBuilderApi29() : new InsetsBuilderBase();
+                this.handle = sdkInt >= Build.VERSION_CODES.R ? new InsetsBuilderApi30() : sdkInt >= Build.VERSION_CODES.Q ? new InsetsBuilderApi29() : new InsetsBuilderBase();
                 break;
             case 18:
                 this.handle = new HashMap();
@@ -152,7 +153,7 @@ public class DataHolder implements StateListener, MenuPresenterCallback,
 
     public DataHolder(Uri uri, ClipDescription clipDescription, Uri uri2) {
         this.kind = 13;
-        this.handle = Build.VERSION.SDK_INT >= 25 ? new PlatformInputContent(uri, clipDescription, uri2)
+        this.handle = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 ? new PlatformInputContent(uri, clipDescription, uri2)
                 : new LegacyInputContent(uri, clipDescription, uri2);
     }
 
@@ -185,8 +186,8 @@ public class DataHolder implements StateListener, MenuPresenterCallback,
 
     // Picks the entry whose weight and italic flag are closest to the requested style.
     public static Object selectClosest(Object[] entries, int style, FontEntryKind accessor) {
-        int targetWeight = (style & 1) == 0 ? 400 : 700;
-        boolean targetItalic = (style & 2) != 0;
+        int targetWeight = (style & Typeface.BOLD) == 0 ? FontStyle.FONT_WEIGHT_NORMAL : FontStyle.FONT_WEIGHT_BOLD;
+        boolean targetItalic = (style & Typeface.ITALIC) != 0;
         Object best = null;
         int bestScore = Integer.MAX_VALUE;
         for (Object entry : entries) {

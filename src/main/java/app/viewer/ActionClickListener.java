@@ -3,6 +3,7 @@ package app.viewer;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.hardware.Camera;
 import android.os.Build;
 import android.view.View;
@@ -49,7 +50,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 DownloadControl.pauseAll();
                 break;
             case 3:
-                activity.setRequestedOrientation(0);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 break;
             case 4:
                 if (activity.currentView instanceof ExtendedWebView) {
@@ -70,7 +71,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             case 6:
-                activity.setRequestedOrientation(1);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 break;
             case 7:
                 if (activity.currentView instanceof ExtendedWebView) {

@@ -48,7 +48,7 @@ public final class SystemWebViewClient extends WebViewClient {
             case 0: {
                 super.onPageFinished(webView, url);
                 ((BrowserActivity) target).delayHandler.sendEmptyMessageDelayed(0, 5000);
-                if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
+                if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) {
                     ((BrowserActivity) target).updateNavButtons();
                 }
                 if (!"".equals(AppConfig.injectedScript)) {

@@ -55,7 +55,7 @@ public final class TbsWebViewClient extends WebViewClient {
                     }
                 }
                 ((BrowserActivity) target).delayHandler.sendEmptyMessageDelayed(0, 5000);
-                if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 16) {
+                if (Integer.parseInt(android.os.Build.VERSION.SDK) >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     ((BrowserActivity) target).updateNavButtons();
                 }
                 if (!"".equals(AppConfig.injectedScript)) {
