@@ -107,7 +107,7 @@ public class BrowserActivity extends Activity {
     public static long startTime = System.currentTimeMillis();
 
     public final Handler handler = App.mainHandler;
-    public static final String[] urlSchemes = new String[]{StringDecryptor.decrypt(""), StringDecryptor.decrypt("")};
+    public static final String[] storagePermissions = new String[]{StringDecryptor.decrypt(""), StringDecryptor.decrypt("")};
     /**
      * 家
      */

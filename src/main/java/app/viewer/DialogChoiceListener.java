@@ -38,7 +38,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
             case 2:
                 dialog.dismiss();
 
-                PermissionRequester.requestPermissions(activity, BrowserActivity.urlSchemes);
+                PermissionRequester.requestPermissions(activity, BrowserActivity.storagePermissions);
 
                 break;
             case 3:
