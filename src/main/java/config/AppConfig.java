@@ -10,6 +10,7 @@ import java.util.Locale;
 import java.util.UUID;
 
 import app.browser2.BrowserActivity;
+import permission.PermissionRequester;
 import prompt.ActivationRequest;
 import shell.app.R;
 
@@ -63,7 +64,7 @@ public final class AppConfig {
 
     public static boolean hasPermissions(Context context, String[] permissions) {
         for (String permission : permissions) {
-            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            if (PermissionRequester.hasPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
