@@ -33,7 +33,7 @@ public class StartApp {
     }
 
     static String url(BrowserActivity activity) {
-        return activity.systemWebView != null ? shadowOf((WebView) activity.systemWebView).getLastLoadedUrl() : activity.x5WebView.getUrl();
+        return activity.systemWebView != null ? ScreenTest.loaded(activity) : activity.x5WebView.getUrl();
     }
 
     private static void print(View view, String indent) {
